@@ -18,7 +18,7 @@ public class MCTiersAPI {
 
     public static JsonObject fetchProfile(String username, Logger logger) {
         try {
-            URL url = new URL(BASE_URL + username);
+            URL url = new URL(System.getProperty("mctiers.url", BASE_URL) + username);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(5000);
