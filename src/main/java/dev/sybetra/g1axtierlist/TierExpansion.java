@@ -74,10 +74,9 @@ public class TierExpansion extends PlaceholderExpansion {
 
         // On a cache miss, fetch in the background and answer with unranked values for now
         if (cached == null) {
-            final String fname = name;
             plugin.getServer().getScheduler().runTaskAsynchronously(plugin, () -> {
-                JsonObject profile = MCTiersAPI.fetchProfile(fname, plugin.getLogger());
-                cache.put(fname, profile);
+                JsonObject profile = MCTiersAPI.fetchProfile(name, plugin.getLogger());
+                cache.put(name, profile);
             });
             return handleParams(null, params);
         }
