@@ -104,8 +104,6 @@ public class TierExpansion extends PlaceholderExpansion {
         String modifier = parts.length >= 3 ? parts[2].toLowerCase() : "";
 
         MCTiersAPI.RankingData ranking = MCTiersAPI.extractRanking(profile, gamemode);
-        String tierName = ranking.retired ? "RETIRED" : ranking.getTierName();
-
         String actualTier = ranking.getTierName();
         return switch (modifier) {
             case "raw" -> ranking.retired ? "RETIRED" : actualTier;
